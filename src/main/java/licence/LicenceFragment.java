@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class LicenceFragment extends Fragment {
     private View rootView;
-    private t_2 activity;
+    private FragmentActivity activity;
     private SharedPreferences preferences;
     private boolean accepted = false;
 
@@ -30,7 +30,7 @@ public class LicenceFragment extends Fragment {
             // apply writes the preference asynchronously, so isLicenceAccepted in the same process
             // still sees it.
             editor.apply();
-            activity.N().d1();
+            activity.getSupportFragmentManager().popBackStack();
 
         } else {
             accepted = false;
@@ -38,7 +38,7 @@ public class LicenceFragment extends Fragment {
         }
     }
 
-    public void setActivity(t_2 activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -47,7 +47,7 @@ public class LicenceFragment extends Fragment {
         rootView = inflater.inflate(LayoutIds.licenceLayout, container, false);
 
         // Overwrites any activity given through setActivity.
-        activity = k();
+        activity = getActivity();
         rootView.findViewById(LicenceIds.continueButtonId).setOnClickListener((View v) -> onAcceptClicked(v));
 
         return rootView;

@@ -51,7 +51,7 @@ public class LevelFragment extends Fragment {
         super();
         
         angleX = angleY = 0.0;
-        // This starts true even though no listener is registered yet. E0 either registers the
+        // This starts true even though no listener is registered yet. onResume either registers the
         // listener or clears this flag before any toggle can read it.
         sensorRegistered = true;
         measureActive = true;
@@ -62,7 +62,7 @@ public class LevelFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("Niveau", "Création vue fragment");
         // The host must be a Niveau; the cast throws otherwise.
-        activity = (Niveau) k();
+        activity = (Niveau) getActivity();
         fragment = inflater.inflate(R.layout.level_fragment, container, false);
         analogView = (VueAnalogique) fragment.findViewById(R.id.analog_view);
         
@@ -73,7 +73,7 @@ public class LevelFragment extends Fragment {
         digitalViewX = (VueNumue9rique) fragment.findViewById(R.id.digital_view_x);
         digitalViewY = (VueNumue9rique) fragment.findViewById(R.id.digital_view_y);
         // Display mode 1 is the single-axis level: no Y reading
-        if (activity.getDisplayMode() == 1) {
+        if (activity.getDimensionCount() == 1) {
             fragment.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
         }
 
@@ -81,8 +81,8 @@ public class LevelFragment extends Fragment {
     }
     
     @Override
-    public void G0() {
-        super.G0();
+    public void onStart() {
+        super.onStart();
         
         Log.d("Niveau", "Start fragment");
         
@@ -98,7 +98,7 @@ public class LevelFragment extends Fragment {
         
         // Offsets are reloaded for the rotation at start time. Modes other than 1 and 2 keep
         // whatever offsets were already held.
-        switch (Objects.requireNonNull(activity).getDisplayMode()) {
+        switch (Objects.requireNonNull(activity).getDimensionCount()) {
             case 1:
                 loadCalibration1D();
                 break;
@@ -109,13 +109,13 @@ public class LevelFragment extends Fragment {
     }
     
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         
         Log.d("Niveau", "Resume fragment");
         
         // Preferences are per activity, and the defaults are measuring on and rotation unlocked.
-        // These are the same keys that z0 writes.
+        // These are the same keys that onPause writes.
         SharedPreferences sharedPreferences =  activity.getPreferences(Context.MODE_PRIVATE);
         measureActive = sharedPreferences.getBoolean("Mesure active", true);
         screenLocked = sharedPreferences.getBoolean("Rotation écran bloquée", false);
@@ -142,8 +142,8 @@ public class LevelFragment extends Fragment {
     
     
     @Override
-    public void z0() {
-        super.z0();
+    public void onPause() {
+        super.onPause();
         
         // The display is paused before the listener is removed. Samples already queued may still
         // reach setAngles.
@@ -155,7 +155,7 @@ public class LevelFragment extends Fragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("Rotation écran bloquée", screenLocked);
         editor.putBoolean("Mesure active", measureActive);
-        // apply writes asynchronously, and E0 reads from the in-memory copy.
+        // apply writes asynchronously, and onResume reads from the in-memory copy.
         editor.apply();
         
         stopSensor();
@@ -222,7 +222,7 @@ public class LevelFragment extends Fragment {
         
         // Mode 1 stores only X. Mode 2 stores both axes under separate keys, so calibrations in
         // the two modes never overwrite each other.
-        switch (activity.getDisplayMode()) {
+        switch (activity.getDimensionCount()) {
             case 1:
                 switch (rotation) {
                     case (Surface.ROTATION_0):
@@ -346,29 +346,29 @@ public class LevelFragment extends Fragment {
     
     protected void hideDigitalReadings() {
         this.fragment.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
-        analogView.refreshLayout();
+        analogView.relayout();
     }
 
     protected void showDigitalReadings() {
         this.fragment.findViewById(R.id.y_axis_panel).setVisibility(View.VISIBLE);
-        analogView.refreshLayout();
+        analogView.relayout();
     }
     
     public void resumeDisplay() {
-        digitalViewX.resume();
-        analogView.resume();
+        digitalViewX.startRendering();
+        analogView.startRendering();
         // The Y view is resumed or paused only while its panel is shown. Toggling visibility in
         // between can leave it in the opposite state.
         if (fragment.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
-            digitalViewY.resume();
+            digitalViewY.startRendering();
         }
     }
     
     public void pauseDisplay() {
-        digitalViewX.pause();
-        analogView.pause();
+        digitalViewX.stopRendering();
+        analogView.stopRendering();
         if (fragment.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
-            digitalViewY.pause();
+            digitalViewY.stopRendering();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.d_2;
+import androidx.core.view.KeyEventDispatcher;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Main activity for the bubble level application.
  * 
  */
-public class Niveau extends FragmentActivity implements d_2{
+public class Niveau extends FragmentActivity implements KeyEventDispatcher.Component{
 
 	/**
 	 * This is set in onCreate, and the menu handler uses it without a null check.
@@ -65,7 +65,7 @@ public class Niveau extends FragmentActivity implements d_2{
 		setContentView(LayoutResources.activity_niveau);
 		
 		// Find the fragment controlling the rendering.
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		
 		// After a recreation the fragment manager still holds the earlier fragment under this tag.
 		// Reusing it avoids stacking a second copy.
@@ -77,8 +77,8 @@ public class Niveau extends FragmentActivity implements d_2{
 		
 		// The tag here must match the lookup above, or every recreation would create a fresh
 		// fragment.
-		transaction.j(IdResources.fragmentContainer, levelFragment, "Fragment niveau");
-		transaction.f();
+		transaction.replace(IdResources.fragmentContainer, levelFragment, "Fragment niveau");
+		transaction.commit();
 		
 		// Add the license agreement if it has not yet been accepted.
 		LicenceFragment licenceFragment = new LicenceFragment();
@@ -88,10 +88,10 @@ public class Niveau extends FragmentActivity implements d_2{
 		// The license screen replaces the level in the same container. It goes on the back stack,
 		// so going back returns to the level view.
 		if(!licenceFragment.isLicenceAccepted()){
-			transaction = getSupportFragmentManager().q();
-			transaction.j(IdResources.fragmentContainer, licenceFragment, "Licence");
+			transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(IdResources.fragmentContainer, licenceFragment, "Licence");
 			transaction.addToBackStack("Licence");
-			transaction.f();
+			transaction.commit();
 		}
 	}
 	

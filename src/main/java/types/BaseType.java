@@ -1,0 +1,8 @@
+package types;
+
+/**
+ * The type that mathutil.Factory hands out.
+ * 
+ */
+public class BaseType {
+}

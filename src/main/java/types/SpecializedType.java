@@ -1,0 +1,8 @@
+package types;
+
+/**
+ * The subclass that mathutil.Factory creates.
+ * 
+ */
+public class SpecializedType extends BaseType {
+}
