@@ -211,6 +211,7 @@ public class NiveauTest {
         Niveau next = start();
         assertNull(next.getSupportFragmentManager().findFragmentByTag("Licence"));
         assertTrue(next.getLevelFragment().isResumed());
+        // The device creates the surface once the level shows; pausing the level needs it.
         showSurface(next.getLevelFragment().analogView);
     }
 
