@@ -111,6 +111,13 @@ public class NiveauTest {
         return startLevel();
     }
 
+    /** Switches to 2D through the menu and starts again, so that every view starts in 2D. */
+    private LevelFragment startLevelIn2D() {
+        startLevel();
+        shadowOf(controller.get()).clickMenuItem(R.id.menuItem_nombreColonnes);
+        return restart();
+    }
+
     private static void showSurface(SurfaceView view) {
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -224,9 +231,7 @@ public class NiveauTest {
     // Job 2: gravity samples reach both digital views and the analog view, offsets taken off.
     @Test
     public void gravitySamplesReachEveryViewWithOffsetsTakenOff() throws Exception {
-        startLevel();
-        shadowOf(controller.get()).clickMenuItem(R.id.menuItem_nombreColonnes);
-        LevelFragment level = restart();
+        LevelFragment level = startLevelIn2D();
         assertEquals(2, controller.get().getDimensionCount());
 
         // The first sample: the filter scales all axes alike, so the angles are the sample's own.
@@ -293,9 +298,7 @@ public class NiveauTest {
 
     @Test
     public void tiltBubbleStopsAtTheRimInItsDirection() throws Exception {
-        startLevel();
-        shadowOf(controller.get()).clickMenuItem(R.id.menuItem_nombreColonnes);
-        LevelFragment level = restart();
+        LevelFragment level = startLevelIn2D();
         VueAnalogique view = level.analogView;
         frames(view, 0);
 
