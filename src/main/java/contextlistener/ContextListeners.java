@@ -24,13 +24,13 @@ public final class ContextListeners {
     // A listener added after the context is set is notified at once.
     public final void addListener(ContextListener listener) {
         ParameterChecks.checkParameter(listener, "listener");
+        // The listener is added before the context is read, so a concurrent setContext either
+        // notifies it or is seen here; it may notify it a second time.
+        listeners.add(listener);
         Context context = this.context;
-        // The listener is notified before it is added, so a concurrent setContext may notify it a
-        // second time.
         if (context != null) {
             listener.onContextAvailable(context);
         }
-        listeners.add(listener);
     }
 
     public final void clearContext() {

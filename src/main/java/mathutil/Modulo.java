@@ -20,17 +20,17 @@ public abstract class Modulo {
 	 */
 	public static final int alignToStep(int nominal, int align, int step){
 		// With a positive step, an align above nominal is lowered toward nominal by whole steps.
-		// For example, nominal=3, align=10, step=5 gives 10-2=8, the value at or above 3 that is
+		// For example, nominal=3, align=10, step=5 gives 3+2=5, the value at or above 3 that is
 		// congruent to 10 mod 5.
 		if(step > 0){				
 			if(nominal < align)
-				return align -= wrapDistance(align, nominal, step);
+				return nominal + wrapDistance(align, nominal, step);
 			
 		} else if(step < 0){			
 			// With a negative step this mirrors the positive case: align is raised by whole steps
 			// toward a larger nominal.
 			if(nominal > align)
-				return align += wrapDistance(nominal, align, -step);
+				return nominal - wrapDistance(nominal, align, -step);
 
 		} else{
 			throw new IllegalArgumentException("Step is zero.");

@@ -11,9 +11,9 @@ import types.SpecializedType;
 public class MathutilTest {
     @Test
     public void alignToStepMovesAlignByWholeStepsTowardNominal() {
-        assertEquals(8, Modulo.alignToStep(3, 10, 5));
+        assertEquals(5, Modulo.alignToStep(3, 10, 5));
         // A negative step mirrors it: align is raised toward a larger nominal.
-        assertEquals(5, Modulo.alignToStep(10, 3, -5));
+        assertEquals(8, Modulo.alignToStep(10, 3, -5));
     }
 
     @Test

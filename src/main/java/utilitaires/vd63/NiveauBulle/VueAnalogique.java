@@ -104,6 +104,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 	 * Stop the rendering thread generating frames.
 	 */		
 	public void stopRendering(){
+		if(renderThread != null)
 		renderThread.requestStop();
 	}
 	
@@ -127,7 +128,8 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 	 * Start rendering thread.
 	 */		
 	public void startRendering(){
-		// Each surface change creates a new thread object.
+		// Each surface change creates a new thread object, and the one before it stops.
+		stopRendering();
 		renderThread = new RenderThread();
 		renderThread.requestStart();
 	}
@@ -371,7 +373,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	protected class RenderThread extends Thread{
 
-		private boolean running = false;
+		private volatile boolean running = false;
 		
 		public void requestStop() {
 			running = false;

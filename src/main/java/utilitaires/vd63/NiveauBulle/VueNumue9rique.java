@@ -81,8 +81,10 @@ public class VueNumue9rique extends SurfaceView implements SurfaceHolder.Callbac
 		Log.d("Niveau", "Début définition de la scène numérique");
 		
 		synchronized (layerStack) {
-			// Layer group for digital numbers
+			// Layer group for digital numbers. Group 0 is cleared, so a surface created again draws
+			// no old digits under the new ones.
 			layerStack.addGroup();
+			layerStack.clearGroup(0);
 			digit0 = new DrawableLayer((BitmapDrawable) getResources().getDrawable(DrawableResources.niveau_space, null), getResources(), 0, 0, 1.0f, 1.0f, 255, false);
 			digit1 = new DrawableLayer((BitmapDrawable) getResources().getDrawable(DrawableResources.niveau_space, null), getResources(), 0, 0, 1.0f, 1.0f, 255, false);
 			digit2 = new DrawableLayer((BitmapDrawable) getResources().getDrawable(DrawableResources.niveau_space, null), getResources(), 0, 0, 1.0f, 1.0f, 255, false);
@@ -197,6 +199,8 @@ public class VueNumue9rique extends SurfaceView implements SurfaceHolder.Callbac
 	 * Start the rendering of views.
 	 */
 	public void startRendering(){
+		// Each surface change creates a new thread object, and the one before it stops.
+		stopRendering();
 		renderThread = new RenderThread();
 		renderThread.requestStart();
 	}
@@ -265,7 +269,7 @@ public class VueNumue9rique extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	protected class RenderThread extends Thread{
 
-		private boolean running = false;
+		private volatile boolean running = false;
 		
 		public void requestStop() {
 			running = false;

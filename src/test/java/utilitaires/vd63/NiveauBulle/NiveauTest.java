@@ -164,6 +164,12 @@ public class NiveauTest {
         return text.toString();
     }
 
+    private static Thread renderThread(VueNumue9rique view) throws Exception {
+        Field renderThread = VueNumue9rique.class.getDeclaredField("renderThread");
+        renderThread.setAccessible(true);
+        return (Thread) renderThread.get(view);
+    }
+
     /** Draws frames of the analog view, as its render thread does, for about the given time. */
     private static Bitmap frames(VueAnalogique view, int milliseconds) throws InterruptedException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -216,8 +222,7 @@ public class NiveauTest {
         Niveau next = start();
         assertNull(next.getSupportFragmentManager().findFragmentByTag("Licence"));
         assertTrue(next.getLevelFragment().isResumed());
-        // The device creates the surface once the level shows; pausing the level needs it.
-        showSurface(next.getLevelFragment().analogView);
+        // The @After pauses it before its surfaces exist: that stops nothing and throws nothing.
     }
 
     @Test
@@ -275,6 +280,18 @@ public class NiveauTest {
             level.setAngles(angles[i], 0);
             assertEquals(shown[i], reading(level.digitalViewX));
         }
+
+        // Leaving and coming back: the pause stops the render thread, the surface is destroyed and
+        // created again, and the digits shown before stay out of the new reading.
+        Thread thread = renderThread(level.digitalViewX);
+        controller.pause();
+        thread.join(1000);
+        assertFalse(thread.isAlive());
+        level.digitalViewX.surfaceDestroyed(level.digitalViewX.getHolder());
+        controller.resume();
+        showSurface(level.digitalViewX);
+        level.setAngles(0.3, 0);
+        assertEquals("   0.3", reading(level.digitalViewX));
     }
 
     // Job 4: the analog level, 1D then 2D.
@@ -398,6 +415,16 @@ public class NiveauTest {
         assertEquals(2, activity.getDimensionCount());
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(extent(frames(level.analogView, 0), tiltBase)[1] > 0);
+        // As the Y panel shows, its surface is created and the analog one resized: the render
+        // threads that the menu started stop, and the new surfaces' threads take over.
+        Thread analogThread = level.analogView.renderThread;
+        Thread yThread = renderThread(level.digitalViewY);
+        showSurface(level.digitalViewY);
+        level.analogView.surfaceChanged(level.analogView.getHolder(), PixelFormat.RGBA_8888,
+                level.analogView.getWidth(), level.analogView.getHeight());
+        analogThread.join(1000);
+        yThread.join(1000);
+        assertFalse(analogThread.isAlive() || yThread.isAlive());
 
         level = restart();
         assertEquals(2, controller.get().getDimensionCount());
