@@ -43,8 +43,8 @@ public class LevelFragment extends Fragment {
     protected SensorManager sensorManager;
     protected View fragment;
     protected TiltSensorListener sensorListener;
-    protected VueNumue9rique digitalViewX;
-    protected VueNumue9rique digitalViewY;
+    protected VueNumerique digitalViewX;
+    protected VueNumerique digitalViewY;
     protected VueAnalogique analogView;
     
     public LevelFragment() {
@@ -70,8 +70,8 @@ public class LevelFragment extends Fragment {
         fragment.findViewById(R.id.rotation_lock_button).setOnClickListener(this::toggleScreenLock);
         fragment.findViewById(R.id.calibrate_button).setOnClickListener(this::onSaveClick);
 
-        digitalViewX = (VueNumue9rique) fragment.findViewById(R.id.digital_view_x);
-        digitalViewY = (VueNumue9rique) fragment.findViewById(R.id.digital_view_y);
+        digitalViewX = (VueNumerique) fragment.findViewById(R.id.digital_view_x);
+        digitalViewY = (VueNumerique) fragment.findViewById(R.id.digital_view_y);
         // Display mode 1 is the single-axis level: no Y reading
         if (activity.getDimensionCount() == 1) {
             fragment.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);

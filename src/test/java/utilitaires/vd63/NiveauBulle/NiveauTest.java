@@ -137,13 +137,13 @@ public class NiveauTest {
     }
 
     /** Draws a frame of the digital view as its render thread does, and reads its cells back. */
-    private static String reading(VueNumue9rique view) throws Exception {
+    private static String reading(VueNumerique view) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Method drawScene = VueNumue9rique.class.getDeclaredMethod("drawScene", Canvas.class);
+        Method drawScene = VueNumerique.class.getDeclaredMethod("drawScene", Canvas.class);
         drawScene.setAccessible(true);
         drawScene.invoke(view, canvas);
-        Field layerStack = VueNumue9rique.class.getDeclaredField("layerStack");
+        Field layerStack = VueNumerique.class.getDeclaredField("layerStack");
         layerStack.setAccessible(true);
         ((LayerStack) layerStack.get(view)).draw(canvas);
 
@@ -164,8 +164,8 @@ public class NiveauTest {
         return text.toString();
     }
 
-    private static Thread renderThread(VueNumue9rique view) throws Exception {
-        Field renderThread = VueNumue9rique.class.getDeclaredField("renderThread");
+    private static Thread renderThread(VueNumerique view) throws Exception {
+        Field renderThread = VueNumerique.class.getDeclaredField("renderThread");
         renderThread.setAccessible(true);
         return (Thread) renderThread.get(view);
     }

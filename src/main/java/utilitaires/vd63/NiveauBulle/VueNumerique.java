@@ -18,7 +18,7 @@ import android.view.SurfaceView;
  * A view rendering the digital representation of the tilt.
  * 
  */
-public class VueNumue9rique extends SurfaceView implements SurfaceHolder.Callback {
+public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback {
 	
 	/**
 	 * The digit layers are drawn under this lock.
@@ -36,7 +36,7 @@ public class VueNumue9rique extends SurfaceView implements SurfaceHolder.Callbac
 	
 	private RenderThread renderThread;
 	
-	public VueNumue9rique(Context context, AttributeSet attributes){
+	public VueNumerique(Context context, AttributeSet attributes){
 		super(context, attributes);
 		
 		Log.d("Niveau", "Début constructeur vue numérique");
