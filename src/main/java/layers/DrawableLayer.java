@@ -39,7 +39,7 @@ public class DrawableLayer extends Layer {
 
         // Pivot is computed from the scaled size, e.g. a 100x40 bitmap at scale 0.5 gives pivot
         // (25, 10).
-        pivot = new Point(getWidth2() / 2, getHeight2() / 2);
+        pivot = new Point(getScaledWidth() / 2, getScaledHeight() / 2);
         // Runs after the drawable field is set in either branch, so it never sees a null drawable.
         this.drawable.setAntiAlias(true);
     }
@@ -50,7 +50,7 @@ public class DrawableLayer extends Layer {
 
         drawable.setAlpha(alpha);
         // Bounds use the scaled size, e.g. x=10, width 100 at scale 2 spans 10 to 210.
-        drawable.setBounds(x, y, getWidth2() + x, getHeight2() + y);
+        drawable.setBounds(x, y, getScaledWidth() + x, getScaledHeight() + y);
         if (rotation != 0.0f) {
             canvas.rotate(rotation, x + pivot.x, y + pivot.y);
         }
@@ -73,7 +73,7 @@ public class DrawableLayer extends Layer {
     /**
      * The cast truncates toward zero, e.g. 45 * 0.5 gives 22.
      */
-    public int getHeight2() {
+    public int getScaledHeight() {
         return (int) (drawable.getBitmap().getHeight() * scaleY);
     }
 
@@ -81,7 +81,7 @@ public class DrawableLayer extends Layer {
         return drawable.getBitmap().getWidth();
     }
 
-    public int getWidth2() {
+    public int getScaledWidth() {
         return (int) (drawable.getBitmap().getWidth() * scaleX);
     }
 

@@ -191,7 +191,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		}
 		
 		// The bubble is centred on the base and then shifted by degrees × pixels-per-degree.
-		indicator.setX((int) (base.getX() + (base.getWidth2()>>1) - (indicator.getWidth2()>>1) + (renderX * scale)));
+		indicator.setX((int) (base.getX() + (base.getScaledWidth()>>1) - (indicator.getScaledWidth()>>1) + (renderX * scale)));
 		
 		lastTime = currentTime;
 	}
@@ -237,9 +237,9 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		if(base != null){
-			int x = (int) (base.getX() + (base.getWidth2() >>1)  - (indicator.getWidth2() >>1) + (renderX * scale));
+			int x = (int) (base.getX() + (base.getScaledWidth() >>1)  - (indicator.getScaledWidth() >>1) + (renderX * scale));
 			// Y is subtracted because screen y grows downward.
-			int y = (int) (base.getY() + (base.getHeight2() >>1)  - (indicator.getHeight2() >>1) - (renderY * scale));
+			int y = (int) (base.getY() + (base.getScaledHeight() >>1)  - (indicator.getScaledHeight() >>1) - (renderY * scale));
 			
 			indicator.setX(x);
 			indicator.setY(y);
@@ -290,32 +290,32 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		
 		// This is pixels per degree: half the free travel divided by 20. For example, a 400-pixel
 		// base and a 40-pixel bubble give 180/20 = 9.
-		scale = (float) (base.getWidth2() - indicator.getWidth2()) / 2 / divisorFloat;
+		scale = (float) (base.getScaledWidth() - indicator.getScaledWidth()) / 2 / divisorFloat;
 				
 		switch(activity.getDimensionCount()){
 		case 1:
-			base.setX((width - base.getWidth2()) / 2);
-			base.setY((height - base.getHeight2()) / 2);
+			base.setX((width - base.getScaledWidth()) / 2);
+			base.setY((height - base.getScaledHeight()) / 2);
 			
-			overlay.setX((int) (base.getX() + (base.getWidth2() / 2)  - (overlay.getWidth2() / 2)));
+			overlay.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2)));
 			overlay.setY((int) base.getY());
 			
-			indicator.setX((int) (base.getX() + (base.getWidth2() / 2)  - (indicator.getWidth2() / 2)));
+			indicator.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2)));
 			indicator.setY((int) (base.getY() + 5));
 			
 			break;
 		case 2:
-			base.setX((getWidth() - base.getWidth2()) / 2);
-			base.setY((getHeight() - base.getHeight2()) / 2);
+			base.setX((getWidth() - base.getScaledWidth()) / 2);
+			base.setY((getHeight() - base.getScaledHeight()) / 2);
 			
 			// This is the allowed radius of the bubble: 78% of the half-width of the base.
-			radius = (int) (0.78 * (base.getWidth2() >> 1));
+			radius = (int) (0.78 * (base.getScaledWidth() >> 1));
 			
-			overlay.setX((int) (base.getX() + (base.getWidth2() / 2)  - (overlay.getWidth2() / 2)));
-			overlay.setY((int) (base.getY() + (base.getHeight2() / 2)  - (overlay.getHeight2() / 2)));
+			overlay.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2)));
+			overlay.setY((int) (base.getY() + (base.getScaledHeight() / 2)  - (overlay.getScaledHeight() / 2)));
 			
-			indicator.setX((int) (base.getX() + (base.getWidth2() / 2)  - (indicator.getWidth2() / 2)));
-			indicator.setY((int) (base.getY() + (base.getHeight2() / 2)  - (indicator.getHeight2() / 2)));
+			indicator.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2)));
+			indicator.setY((int) (base.getY() + (base.getScaledHeight() / 2)  - (indicator.getScaledHeight() / 2)));
 
 			break;
 		}

@@ -219,8 +219,8 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 		
 		// The row is five cells wide plus the dot, centred on the surface. Every cell uses the
 		// width of digit0.
-		offsetX = (width - (digit0.getWidth2()*5 + separator.getWidth2()))/2;
-		offsetY = (height - digit0.getHeight2())/2;
+		offsetX = (width - (digit0.getScaledWidth()*5 + separator.getScaledWidth()))/2;
+		offsetY = (height - digit0.getScaledHeight())/2;
 		
 		centerX = offsetX;
 		centerY = offsetY;
@@ -228,21 +228,21 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 		digit0.setX(centerX);
 		digit0.setY(centerY);
 		
-		digit1.setX(centerX + digit0.getWidth2());
+		digit1.setX(centerX + digit0.getScaledWidth());
 		digit1.setY(centerY);
 		
-		digit2.setX(centerX + 2*digit0.getWidth2());
+		digit2.setX(centerX + 2*digit0.getScaledWidth());
 		digit2.setY(centerY);
 		
-		digit3.setX(centerX + 3*digit0.getWidth2());
+		digit3.setX(centerX + 3*digit0.getScaledWidth());
 		digit3.setY(centerY);
 		
 		// The dot sits between the units cell and the tenths cell, so the tenths cell is shifted
 		// by the width of the dot.
-		separator.setX(centerX + 4*digit0.getWidth2());
+		separator.setX(centerX + 4*digit0.getScaledWidth());
 		separator.setY(centerY);
 		
-		digit4.setX(centerX + 4*digit0.getWidth2() + separator.getWidth2());
+		digit4.setX(centerX + 4*digit0.getScaledWidth() + separator.getScaledWidth());
 		digit4.setY(centerY);
 		
 		startRendering();
