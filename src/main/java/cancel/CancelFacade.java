@@ -13,9 +13,9 @@ public abstract class CancelFacade {
     }
 
     /**
-     * Overload taking a cleanup mask and an extra future argument.
+     * Overload taking a mask of defaulted arguments and an ignored extra argument.
      */
-    public static void cancel(final Stage stage, CancellationException cause, final int cleanup, final Object future) {
-        CancelImpl.cancel(stage, cause, cleanup, future);
+    public static void cancel(final Stage stage, CancellationException cause, final int defaultsMask, final Object ignored) {
+        CancelImpl.cancel(stage, cause, defaultsMask, ignored);
     }
 }

@@ -13,8 +13,8 @@ abstract class CancelImpl {
     }
 
     // Bit 0 of the mask means the cause was left at its default (null).
-    public static void cancel(final Stage stage, CancellationException cause, final int cleanup, final Object future) {
-        // The future argument is ignored, and a set bit 0 replaces the given cause with null.
-        CancelFacade.cancel(stage, (cleanup & 1) != 0 ? null : cause);
+    public static void cancel(final Stage stage, CancellationException cause, final int defaultsMask, final Object ignored) {
+        // The extra argument is ignored, and a set bit 0 replaces the given cause with null.
+        CancelFacade.cancel(stage, (defaultsMask & 1) != 0 ? null : cause);
     }
 }

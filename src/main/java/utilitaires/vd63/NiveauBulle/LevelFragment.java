@@ -41,7 +41,7 @@ public class LevelFragment extends Fragment {
     
     protected Niveau activity;
     protected SensorManager sensorManager;
-    protected View fragment;
+    protected View rootView;
     protected TiltSensorListener sensorListener;
     protected VueNumerique digitalViewX;
     protected VueNumerique digitalViewY;
@@ -63,21 +63,21 @@ public class LevelFragment extends Fragment {
         Log.d("Niveau", "Création vue fragment");
         // The host must be a Niveau; the cast throws otherwise.
         activity = (Niveau) getActivity();
-        fragment = inflater.inflate(R.layout.level_fragment, container, false);
-        analogView = (VueAnalogique) fragment.findViewById(R.id.analog_view);
+        rootView = inflater.inflate(R.layout.level_fragment, container, false);
+        analogView = (VueAnalogique) rootView.findViewById(R.id.analog_view);
         
-        fragment.findViewById(R.id.measure_button).setOnClickListener(this::toggleMeasure);
-        fragment.findViewById(R.id.rotation_lock_button).setOnClickListener(this::toggleScreenLock);
-        fragment.findViewById(R.id.calibrate_button).setOnClickListener(this::onSaveClick);
+        rootView.findViewById(R.id.measure_button).setOnClickListener(this::toggleMeasure);
+        rootView.findViewById(R.id.rotation_lock_button).setOnClickListener(this::toggleScreenLock);
+        rootView.findViewById(R.id.calibrate_button).setOnClickListener(this::onSaveClick);
 
-        digitalViewX = (VueNumerique) fragment.findViewById(R.id.digital_view_x);
-        digitalViewY = (VueNumerique) fragment.findViewById(R.id.digital_view_y);
+        digitalViewX = (VueNumerique) rootView.findViewById(R.id.digital_view_x);
+        digitalViewY = (VueNumerique) rootView.findViewById(R.id.digital_view_y);
         // Display mode 1 is the single-axis level: no Y reading
         if (activity.getDimensionCount() == 1) {
-            fragment.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
+            rootView.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
         }
 
-        return fragment;
+        return rootView;
     }
     
     @Override
@@ -122,14 +122,14 @@ public class LevelFragment extends Fragment {
         activity.setRequestedOrientation(screenLocked ?
                 ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (screenLocked) {
-            ((ImageButton) fragment.findViewById(R.id.rotation_lock_button)).setImageResource(R.drawable.rotation_locked);
+            ((ImageButton) rootView.findViewById(R.id.rotation_lock_button)).setImageResource(R.drawable.rotation_locked);
         } else {
-            ((ImageButton) fragment.findViewById(R.id.rotation_lock_button)).setImageResource(R.drawable.rotation_unlocked);
+            ((ImageButton) rootView.findViewById(R.id.rotation_lock_button)).setImageResource(R.drawable.rotation_unlocked);
         }
         if (measureActive) {
-            ((ImageButton) fragment.findViewById(R.id.measure_button)).setImageResource(R.drawable.measure_running);
+            ((ImageButton) rootView.findViewById(R.id.measure_button)).setImageResource(R.drawable.measure_running);
         } else {
-            ((ImageButton) fragment.findViewById(R.id.measure_button)).setImageResource(R.drawable.measure_paused);
+            ((ImageButton) rootView.findViewById(R.id.measure_button)).setImageResource(R.drawable.measure_paused);
         }
         if (measureActive) {
             startSensor();
@@ -345,12 +345,12 @@ public class LevelFragment extends Fragment {
     }
     
     protected void hideDigitalReadings() {
-        this.fragment.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
+        this.rootView.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);
         analogView.relayout();
     }
 
     protected void showDigitalReadings() {
-        this.fragment.findViewById(R.id.y_axis_panel).setVisibility(View.VISIBLE);
+        this.rootView.findViewById(R.id.y_axis_panel).setVisibility(View.VISIBLE);
         analogView.relayout();
     }
     
@@ -359,7 +359,7 @@ public class LevelFragment extends Fragment {
         analogView.startRendering();
         // The Y view is resumed or paused only while its panel is shown. Toggling visibility in
         // between can leave it in the opposite state.
-        if (fragment.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
+        if (rootView.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
             digitalViewY.startRendering();
         }
     }
@@ -367,7 +367,7 @@ public class LevelFragment extends Fragment {
     public void pauseDisplay() {
         digitalViewX.stopRendering();
         analogView.stopRendering();
-        if (fragment.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
+        if (rootView.findViewById(R.id.y_axis_panel).getVisibility() == View.VISIBLE) {
             digitalViewY.stopRendering();
         }
     }

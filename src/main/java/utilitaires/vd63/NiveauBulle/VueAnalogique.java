@@ -55,7 +55,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 	 * This is the number of degrees covered from the centre to the edge of the travel. It sets the
 	 * pixels-per-degree scale.
 	 */
-	private final float divisorFloat = 20.0f;
+	private final float degreesToEdge = 20.0f;
 	protected float scale;
 	
 	protected long lastTime;
@@ -182,7 +182,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		
 		// Only the drawn position is limited, not the tracked value.
 		double renderX = currentX;
-		// The limit of ±19 keeps the bubble just inside the ±20-degree span set by divisorFloat.
+		// The limit of ±19 keeps the bubble just inside the ±20-degree span set by degreesToEdge.
 		if(renderX < -19){
 			renderX = -19;
 		} else { if(renderX > 19){
@@ -290,7 +290,7 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		
 		// This is pixels per degree: half the free travel divided by 20. For example, a 400-pixel
 		// base and a 40-pixel bubble give 180/20 = 9.
-		scale = (float) (base.getScaledWidth() - indicator.getScaledWidth()) / 2 / divisorFloat;
+		scale = (float) (base.getScaledWidth() - indicator.getScaledWidth()) / 2 / degreesToEdge;
 				
 		switch(activity.getDimensionCount()){
 		case 1:

@@ -121,12 +121,12 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 		if(intAngle < -900)
 			intAngle = -900;
 			
-		int multiplier;
+		int sign;
 		if(intAngle < 0){
-			multiplier = -1;
+			sign = -1;
 			intAngle = -intAngle;
 		} else {
-			multiplier = 1;
+			sign = 1;
 		}
 		// After the clamp, digit1 is always 0.
 		int digit1 = intAngle / 1000;
@@ -136,7 +136,7 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 		
 		// Leading zeros become blanks and the minus sign sits just before the first shown digit.
 		// The units digit is always drawn, so 0.3 reads "0.3".
-		if(multiplier == -1){
+		if(sign == -1){
 			if (digit1 != 0){
 				this.digit0.setDrawable(digitImages[11]);
 				this.digit1.setDrawable(digitImages[digit1]);

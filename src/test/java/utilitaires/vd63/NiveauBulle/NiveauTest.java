@@ -246,7 +246,7 @@ public class NiveauTest {
         assertEquals("  13.3", reading(level.digitalViewX));
         assertEquals("  17.9", reading(level.digitalViewY));
 
-        level.fragment.findViewById(R.id.calibrate_button).performClick();
+        level.rootView.findViewById(R.id.calibrate_button).performClick();
         sendGravity(3, 4, 12);
         assertEquals(0, level.analogView.angleX, 1e-6);
         assertEquals(0, level.analogView.angleY, 1e-6);
@@ -337,7 +337,7 @@ public class NiveauTest {
     @Test
     public void measureButtonPausesAndResumesTheSensorAcrossPauses() {
         LevelFragment level = startLevel();
-        View button = level.fragment.findViewById(R.id.measure_button);
+        View button = level.rootView.findViewById(R.id.measure_button);
         assertTrue(shadowOf(sensorManager).hasListener(level.sensorListener));
 
         button.performClick();
@@ -360,7 +360,7 @@ public class NiveauTest {
     public void rotationLockButtonLocksAndUnlocksAcrossPauses() {
         LevelFragment level = startLevel();
         Niveau activity = controller.get();
-        View button = level.fragment.findViewById(R.id.rotation_lock_button);
+        View button = level.rootView.findViewById(R.id.rotation_lock_button);
         assertEquals(R.drawable.rotation_unlocked, icon(button));
 
         button.performClick();
@@ -384,19 +384,19 @@ public class NiveauTest {
     public void calibrationIsSavedForTheModeAndRotationAndLoadedAtTheNextStart() {
         LevelFragment level = startLevel();
         sendGravity(3, 4, 12);
-        level.fragment.findViewById(R.id.calibrate_button).performClick();
+        level.rootView.findViewById(R.id.calibrate_button).performClick();
         double angle = Math.toDegrees(Math.asin(3 / 13.0));
         assertEquals(angle, preferences().getFloat("Calibrage portrait 1D", 0), 1e-5);
 
         shadowOf(controller.get().getDisplay()).setRotation(Surface.ROTATION_90);
-        level.fragment.findViewById(R.id.calibrate_button).performClick();
+        level.rootView.findViewById(R.id.calibrate_button).performClick();
         assertTrue(preferences().contains("Calibrage paysage 1D"));
         shadowOf(controller.get().getDisplay()).setRotation(Surface.ROTATION_0);
 
         level = restart();
         assertEquals(angle, level.offsetX, 1e-5);
         shadowOf(controller.get()).clickMenuItem(R.id.menuItem_nombreColonnes);
-        level.fragment.findViewById(R.id.calibrate_button).performClick();
+        level.rootView.findViewById(R.id.calibrate_button).performClick();
         assertTrue(preferences().contains("Calibrage X portrait 2D"));
         assertTrue(preferences().contains("Calibrage Y portrait 2D"));
     }
@@ -407,7 +407,7 @@ public class NiveauTest {
         LevelFragment level = startLevel();
         Niveau activity = controller.get();
         int tiltBase = centrePixel(R.drawable.niveau9);
-        View panel = level.fragment.findViewById(R.id.y_axis_panel);
+        View panel = level.rootView.findViewById(R.id.y_axis_panel);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(-1, extent(frames(level.analogView, 0), tiltBase)[1]);
 
@@ -428,10 +428,10 @@ public class NiveauTest {
 
         level = restart();
         assertEquals(2, controller.get().getDimensionCount());
-        assertEquals(View.VISIBLE, level.fragment.findViewById(R.id.y_axis_panel).getVisibility());
+        assertEquals(View.VISIBLE, level.rootView.findViewById(R.id.y_axis_panel).getVisibility());
         shadowOf(controller.get()).clickMenuItem(R.id.menuItem_nombreColonnes);
         assertEquals(1, controller.get().getDimensionCount());
-        assertEquals(View.GONE, level.fragment.findViewById(R.id.y_axis_panel).getVisibility());
+        assertEquals(View.GONE, level.rootView.findViewById(R.id.y_axis_panel).getVisibility());
     }
 
     // Job 9: the version dialog.
