@@ -11,7 +11,7 @@ import java.util.ListIterator;
  * Draws an optional background stretched to the canvas, then its layers in insertion order.
  */
 public class LayerGroup {
-    private LinkedList layers = new LinkedList();
+    private LinkedList<Layer> layers = new LinkedList<>();
 
     private Bitmap background;
 
@@ -22,15 +22,14 @@ public class LayerGroup {
     public void draw(Canvas canvas){
         // Save and restore keep canvas state changed here from leaking into later groups.
         canvas.save();
-        Bitmap bitmap = background;
-        if (bitmap != null) {
+        if (background != null) {
             // The source rect covers the whole bitmap and the destination the whole canvas, so
             // aspect ratio is not kept.
-            canvas.drawBitmap(bitmap, new Rect(0, 0, background.getWidth(), background.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+            canvas.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
         }
-        ListIterator it = layers.listIterator();
+        ListIterator<Layer> it = layers.listIterator();
         while (it.hasNext()) {
-            ((Layer) it.next()).draw(canvas);
+            it.next().draw(canvas);
         }
         canvas.restore();
     }

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * Groups are drawn in insertion order, so later groups paint over earlier ones.
  */
 public class LayerStack {
-    private LinkedList groups = new LinkedList();
+    private LinkedList<LayerGroup> groups = new LinkedList<>();
 
     public void addGroup() {
         groups.add(new LayerGroup());
@@ -23,14 +23,14 @@ public class LayerStack {
             return false;
         }
 
-        ((LayerGroup) groups.get(num)).addLayer(layer);
+        groups.get(num).addLayer(layer);
         return true;
     }
 
     public void draw(Canvas canvas) {
-        ListIterator it = groups.listIterator();
+        ListIterator<LayerGroup> it = groups.listIterator();
         while (it.hasNext()) {
-            ((LayerGroup) it.next()).draw(canvas);
+            it.next().draw(canvas);
         }
     }
 
@@ -38,6 +38,6 @@ public class LayerStack {
      * An index out of range throws, unlike addLayer.
      */
     public void clearGroup(int num) {
-        ((LayerGroup) groups.get(num)).clear();
+        groups.get(num).clear();
     }
 }

@@ -64,14 +64,14 @@ public class LevelFragment extends Fragment {
         // The host must be a Niveau; the cast throws otherwise.
         activity = (Niveau) getActivity();
         rootView = inflater.inflate(R.layout.level_fragment, container, false);
-        analogView = (VueAnalogique) rootView.findViewById(R.id.analog_view);
+        analogView = rootView.findViewById(R.id.analog_view);
         
         rootView.findViewById(R.id.measure_button).setOnClickListener(this::toggleMeasure);
         rootView.findViewById(R.id.rotation_lock_button).setOnClickListener(this::toggleScreenLock);
         rootView.findViewById(R.id.calibrate_button).setOnClickListener(this::onSaveClick);
 
-        digitalViewX = (VueNumerique) rootView.findViewById(R.id.digital_view_x);
-        digitalViewY = (VueNumerique) rootView.findViewById(R.id.digital_view_y);
+        digitalViewX = rootView.findViewById(R.id.digital_view_x);
+        digitalViewY = rootView.findViewById(R.id.digital_view_y);
         // Display mode 1 is the single-axis level: no Y reading
         if (activity.getDimensionCount() == 1) {
             rootView.findViewById(R.id.y_axis_panel).setVisibility(View.GONE);

@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.KeyEventDispatcher;
@@ -145,7 +144,7 @@ public class Niveau extends FragmentActivity implements KeyEventDispatcher.Compo
 			LayoutInflater inflater = getLayoutInflater();
 			// Passing false uses the container only for layout parameters. The dialog attaches the
 			// view itself.
-			View popupView = (View) inflater.inflate(LayoutResources.popup_version, (ViewGroup) findViewById(IdResources.fragmentContainer), false);
+			View popupView = inflater.inflate(LayoutResources.popup_version, findViewById(IdResources.fragmentContainer), false);
 			
 			alert.setView(popupView);
 			alert.setIcon(getResources().getDrawable(DrawableResources.logo, null));
@@ -153,7 +152,7 @@ public class Niveau extends FragmentActivity implements KeyEventDispatcher.Compo
 			String messageString = getResources().getString(StringResources.pasVersion_copyright) + (new String(eolBytes)) +
 									"   Version " + versionString + (new String(eolBytes)) + (new String(eolBytes));
 				
-			TextView message = (TextView) popupView.findViewById(IdResources.texteInformation);
+			TextView message = popupView.findViewById(IdResources.texteInformation);
 			message.setText(messageString);
 			
 			alert.setNeutralButton(getResources().getString(StringResources.pasVersion_bouton), (dialog, id) -> dismissDialog(dialog, id));

@@ -185,9 +185,8 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 		// The limit of ±19 keeps the bubble just inside the ±20-degree span set by degreesToEdge.
 		if(renderX < -19){
 			renderX = -19;
-		} else { if(renderX > 19){
+		} else if(renderX > 19){
 			renderX = 19;
-		}
 		}
 		
 		// The bubble is centred on the base and then shifted by degrees × pixels-per-degree.
@@ -297,11 +296,11 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 			base.setX((width - base.getScaledWidth()) / 2);
 			base.setY((height - base.getScaledHeight()) / 2);
 			
-			overlay.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2)));
-			overlay.setY((int) base.getY());
+			overlay.setX(base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2));
+			overlay.setY(base.getY());
 			
-			indicator.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2)));
-			indicator.setY((int) (base.getY() + 5));
+			indicator.setX(base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2));
+			indicator.setY(base.getY() + 5);
 			
 			break;
 		case 2:
@@ -311,11 +310,11 @@ public class VueAnalogique extends SurfaceView implements SurfaceHolder.Callback
 			// This is the allowed radius of the bubble: 78% of the half-width of the base.
 			radius = (int) (0.78 * (base.getScaledWidth() >> 1));
 			
-			overlay.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2)));
-			overlay.setY((int) (base.getY() + (base.getScaledHeight() / 2)  - (overlay.getScaledHeight() / 2)));
+			overlay.setX(base.getX() + (base.getScaledWidth() / 2)  - (overlay.getScaledWidth() / 2));
+			overlay.setY(base.getY() + (base.getScaledHeight() / 2)  - (overlay.getScaledHeight() / 2));
 			
-			indicator.setX((int) (base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2)));
-			indicator.setY((int) (base.getY() + (base.getScaledHeight() / 2)  - (indicator.getScaledHeight() / 2)));
+			indicator.setX(base.getX() + (base.getScaledWidth() / 2)  - (indicator.getScaledWidth() / 2));
+			indicator.setY(base.getY() + (base.getScaledHeight() / 2)  - (indicator.getScaledHeight() / 2));
 
 			break;
 		}

@@ -210,8 +210,6 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 	}
 	
 	public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
-		int centerX;
-		int centerY;
 		int offsetX;
 		int offsetY;
 		
@@ -222,28 +220,25 @@ public class VueNumerique extends SurfaceView implements SurfaceHolder.Callback 
 		offsetX = (width - (digit0.getScaledWidth()*5 + separator.getScaledWidth()))/2;
 		offsetY = (height - digit0.getScaledHeight())/2;
 		
-		centerX = offsetX;
-		centerY = offsetY;
+		digit0.setX(offsetX);
+		digit0.setY(offsetY);
 		
-		digit0.setX(centerX);
-		digit0.setY(centerY);
+		digit1.setX(offsetX + digit0.getScaledWidth());
+		digit1.setY(offsetY);
 		
-		digit1.setX(centerX + digit0.getScaledWidth());
-		digit1.setY(centerY);
+		digit2.setX(offsetX + 2*digit0.getScaledWidth());
+		digit2.setY(offsetY);
 		
-		digit2.setX(centerX + 2*digit0.getScaledWidth());
-		digit2.setY(centerY);
-		
-		digit3.setX(centerX + 3*digit0.getScaledWidth());
-		digit3.setY(centerY);
+		digit3.setX(offsetX + 3*digit0.getScaledWidth());
+		digit3.setY(offsetY);
 		
 		// The dot sits between the units cell and the tenths cell, so the tenths cell is shifted
 		// by the width of the dot.
-		separator.setX(centerX + 4*digit0.getScaledWidth());
-		separator.setY(centerY);
+		separator.setX(offsetX + 4*digit0.getScaledWidth());
+		separator.setY(offsetY);
 		
-		digit4.setX(centerX + 4*digit0.getScaledWidth() + separator.getScaledWidth());
-		digit4.setY(centerY);
+		digit4.setX(offsetX + 4*digit0.getScaledWidth() + separator.getScaledWidth());
+		digit4.setY(offsetY);
 		
 		startRendering();
 		Log.d("Niveau", "Fin changement Surface vue numérique");
