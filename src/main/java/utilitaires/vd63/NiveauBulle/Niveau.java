@@ -21,7 +21,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.KeyEventDispatcher;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -29,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Main activity for the bubble level application.
  * 
  */
-public class Niveau extends FragmentActivity implements KeyEventDispatcher.Component{
+public class Niveau extends FragmentActivity{
 
 	/**
 	 * This is set in onCreate, and the menu handler uses it without a null check.
