@@ -48,9 +48,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The app's jobs, each run from Niveau as a device runs it: Robolectric's sensor manager gets a
- * gravity sensor, and the test plays the device's part for the surfaces by calling their holders'
- * callbacks once the level is shown.
+ * What the app does, each part run from Niveau as a device runs it: Robolectric's sensor manager
+ * gets a gravity sensor, and the test plays the device's part for the surfaces by calling their
+ * holders' callbacks once the level is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -207,7 +207,7 @@ public class NiveauTest {
         return controller.get().getPreferences(Context.MODE_PRIVATE);
     }
 
-    // Job 1: the licence screen.
+    // The licence screen.
     @Test
     public void acceptedLicenceReturnsToTheLevelAndIsNotShownAgain() {
         Niveau activity = start();
@@ -233,7 +233,7 @@ public class NiveauTest {
         assertFalse(activity.getSharedPreferences("Licence", Context.MODE_PRIVATE).getBoolean("Licence accept\u00e9e", false));
     }
 
-    // Job 2: gravity samples reach both digital views and the analog view, offsets taken off.
+    // Gravity samples reach both digital views and the analog view, offsets taken off.
     @Test
     public void gravitySamplesReachEveryViewWithOffsetsTakenOff() throws Exception {
         LevelFragment level = startLevelIn2D();
@@ -270,7 +270,7 @@ public class NiveauTest {
         assertEquals(Math.toDegrees(Math.asin(0.27 / norm)), level.analogView.angleY, 1e-6);
     }
 
-    // Job 3: the digital reading in tenths of a degree.
+    // The digital reading in tenths of a degree.
     @Test
     public void digitalReadingShowsTenthsWithSignBlanksAndClamp() throws Exception {
         LevelFragment level = startLevel();
@@ -294,7 +294,7 @@ public class NiveauTest {
         assertEquals("   0.3", reading(level.digitalViewX));
     }
 
-    // Job 4: the analog level, 1D then 2D.
+    // The analog level, 1D then 2D.
     @Test
     public void flatBubbleMovesTowardTheAngleAndStopsAtNineteenDegrees() throws Exception {
         LevelFragment level = startLevel();
@@ -333,7 +333,7 @@ public class NiveauTest {
         assertTrue(dx > 0);
     }
 
-    // Job 5: the measure button.
+    // The measure button.
     @Test
     public void measureButtonPausesAndResumesTheSensorAcrossPauses() {
         LevelFragment level = startLevel();
@@ -355,7 +355,7 @@ public class NiveauTest {
         assertEquals(R.drawable.measure_running, icon(button));
     }
 
-    // Job 6: the rotation lock button.
+    // The rotation lock button.
     @Test
     public void rotationLockButtonLocksAndUnlocksAcrossPauses() {
         LevelFragment level = startLevel();
@@ -379,7 +379,7 @@ public class NiveauTest {
         assertEquals(R.drawable.rotation_unlocked, icon(button));
     }
 
-    // Job 7: the calibrate button.
+    // The calibrate button.
     @Test
     public void calibrationIsSavedForTheModeAndRotationAndLoadedAtTheNextStart() {
         LevelFragment level = startLevel();
@@ -401,7 +401,7 @@ public class NiveauTest {
         assertTrue(preferences().contains("Calibrage Y portrait 2D"));
     }
 
-    // Job 8: the 1D/2D menu item.
+    // The 1D/2D menu item.
     @Test
     public void menuSwitchesTheModeAndTheModeSurvivesARestart() throws Exception {
         LevelFragment level = startLevel();
@@ -434,7 +434,7 @@ public class NiveauTest {
         assertEquals(View.GONE, level.rootView.findViewById(R.id.y_axis_panel).getVisibility());
     }
 
-    // Job 9: the version dialog.
+    // The version dialog.
     @Test
     public void versionMenuOpensTheDialogThatItsButtonCloses() {
         startLevel();
